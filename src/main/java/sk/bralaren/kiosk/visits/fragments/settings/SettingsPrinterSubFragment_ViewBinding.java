@@ -1,0 +1,93 @@
+package sk.bralaren.kiosk.visits.fragments.settings;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import sk.bralaren.kiosk.visits.R;
+
+/**
+ * Connects the layout's views and click handlers to a SettingsPrinterSubFragment. unbind reverses
+ * this so the fragment stops holding its views.
+ */
+public class SettingsPrinterSubFragment_ViewBinding implements Unbinder {
+  private SettingsPrinterSubFragment target;
+
+  private View view2131296721;
+
+  private View view2131296535;
+
+  private View view2131296533;
+
+  public SettingsPrinterSubFragment_ViewBinding(final SettingsPrinterSubFragment target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // Throws when the id is absent from the layout or the view has another type, so a layout
+    // mismatch fails at bind time.
+    target.rpiIp = Utils.findRequiredViewAsType(source, R.id.settings_printer_rpi_ip, "field 'rpiIp'", TextView.class);
+    target.printerIp = Utils.findRequiredViewAsType(source, R.id.settings_printer_ip, "field 'printerIp'", TextView.class);
+    target.hostnameChkBox = Utils.findRequiredViewAsType(source, R.id.settings_app_rpi_ip_chkbox, "field 'hostnameChkBox'", CheckBox.class);
+    target.mainUriChkBox = Utils.findRequiredViewAsType(source, R.id.settings_app_printer_ip_chkbox, "field 'mainUriChkBox'", CheckBox.class);
+    target.rpiIpTxt = Utils.findRequiredViewAsType(source, R.id.settings_app_rpi_ip, "field 'rpiIpTxt'", EditText.class);
+    target.printerIpTxt = Utils.findRequiredViewAsType(source, R.id.settings_app_printer_ip, "field 'printerIpTxt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.settings_app_printer_save, "field 'settingsUrlSaveBtn' and method 'settingsPrinterSave'");
+    target.settingsUrlSaveBtn = Utils.castView(view, R.id.settings_app_printer_save, "field 'settingsUrlSaveBtn'", Button.class);
+    view2131296721 = view;
+    // A debouncing listener drops a click that arrives before the previous one has been handled,
+    // so a double tap saves or opens a dialog only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.settingsPrinterSave();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_rpi_ip_layout, "method 'onPrinterRpiIpArrowDownClick'");
+    view2131296535 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onPrinterRpiIpArrowDownClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_printer_ip_layout, "method 'onPrinterIpArrowDownClick'");
+    view2131296533 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onPrinterIpArrowDownClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SettingsPrinterSubFragment target = this.target;
+    // Calling unbind a second time is an error, not a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rpiIp = null;
+    target.printerIp = null;
+    target.hostnameChkBox = null;
+    target.mainUriChkBox = null;
+    target.rpiIpTxt = null;
+    target.printerIpTxt = null;
+    target.settingsUrlSaveBtn = null;
+
+    // Listeners are removed so the views no longer reference the target after unbinding.
+    view2131296721.setOnClickListener(null);
+    view2131296721 = null;
+    view2131296535.setOnClickListener(null);
+    view2131296535 = null;
+    view2131296533.setOnClickListener(null);
+    view2131296533 = null;
+  }
+}
