@@ -175,7 +175,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    protected void showSnackBar(int msgId, int color) {
+    public void showSnackBar(int msgId, int color) {
 
         if (snackbar != null && snackbar.isShown())
             snackbar.dismiss();

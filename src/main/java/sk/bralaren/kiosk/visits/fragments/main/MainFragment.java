@@ -8,6 +8,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -22,6 +25,7 @@ import butterknife.OnClick;
 import com.squareup.otto.Subscribe;
 
 import sk.bralaren.kiosk.visits.BarcodeScanningActivity;
+import sk.bralaren.kiosk.visits.BaseActivity;
 import sk.bralaren.kiosk.visits.R;
 import sk.bralaren.kiosk.visits.api.dto.nfc.NfcTagData;
 import sk.bralaren.kiosk.visits.app.App;
@@ -30,6 +34,7 @@ import sk.bralaren.kiosk.visits.app.otto.events.WebPagePageFinishedEvent;
 import sk.bralaren.kiosk.visits.app.util.AppUtils;
 import sk.bralaren.kiosk.visits.connectivity.network.NetworkUtils;
 import sk.bralaren.kiosk.visits.fragments.BaseFragment;
+import sk.bralaren.kiosk.visits.fragments.settings.SettingsFragment;
 import sk.bralaren.kiosk.visits.web.KioskWebViewClient;
 import sk.bralaren.kiosk.visits.web.WebViewChromeClient;
 import sk.bralaren.kiosk.visits.web.WebViewInterface;
@@ -72,6 +77,20 @@ public class MainFragment extends BaseFragment {
 
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_main, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            ((BaseActivity) getActivity()).replaceFragment(SettingsFragment.newInstance(), true);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -316,6 +335,7 @@ public class MainFragment extends BaseFragment {
 
     private void runTimer() {
         Log.d(TAG, "runTimer");
+        handler.postDelayed(runnable, interval);
     }
 
     @Subscribe
@@ -365,8 +385,8 @@ public class MainFragment extends BaseFragment {
 
         if (NetworkUtils.isOnline(context)) {
             mainWebView.evaluateJavascript(
-                    "javascript:callNfc(" + nfcTagData.getId() + ","
-                            + nfcTagData.getText() + ");",
+                    "javascript:callNfc('" + nfcTagData.getId() + "','"
+                            + nfcTagData.getText() + "');",
                     new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(final String value) {
