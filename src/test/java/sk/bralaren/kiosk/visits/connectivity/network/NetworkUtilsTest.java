@@ -1,6 +1,7 @@
 package sk.bralaren.kiosk.visits.connectivity.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -66,6 +67,6 @@ public class NetworkUtilsTest {
         assertEquals(NetworkUtils.TYPE_NOT_CONNECTED, NetworkUtils.getNetworkType(app));
         assertEquals("Not connected to the internet", NetworkUtils.getNetworkStatus(app));
         assertEquals("No internet connection", NetworkUtils.getNetworkTypeMsg(app));
-        assertEquals(false, NetworkUtils.isOnline(app));
+        assertFalse(NetworkUtils.isOnline(app));
     }
 }

@@ -1,6 +1,7 @@
 package sk.bralaren.kiosk.visits.fragments.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -114,7 +115,7 @@ public class SettingsTest {
         pick(activity, R.id.hostname_layout, 0);
 
         assertEquals(0, ShadowToast.shownToastCount());
-        assertEquals(null, app.getSharedPreferences("kiosk_visits", 0).getString("internal_settings", null));
+        assertNull(app.getSharedPreferences("kiosk_visits", 0).getString("internal_settings", null));
     }
 
     @Test
