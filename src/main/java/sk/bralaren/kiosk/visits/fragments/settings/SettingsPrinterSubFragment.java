@@ -269,7 +269,7 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
                     dialog.dismiss();
                     hideKeyboard(rootView);
 
-                    Toast.makeText(context, R.string.settings_server_hostname_main_uri_api_key_saved_ok, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.settings_printer_rpi_ip_printer_ip_saved_ok, Toast.LENGTH_SHORT).show();
                 }
 
                 Log.d(CLASS_TAG, "onPrinterIpArrowDownClick, is: " + ShareUtils.getInstance(context).getInternalSettings());

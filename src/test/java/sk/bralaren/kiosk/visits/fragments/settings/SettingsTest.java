@@ -151,8 +151,14 @@ public class SettingsTest {
         type(activity, R.id.settings_app_rpi_ip, "rpi2.localhost");
         type(activity, R.id.settings_app_printer_ip, "printer.localhost");
         activity.findViewById(R.id.settings_app_printer_save).performClick();
+        idle();
         assertEquals("rpi2.localhost", stored().getPrinter().getActivePrinterRpiIp());
         assertEquals("printer.localhost", stored().getPrinter().getActivePrinterIp());
         assertEquals("printer.localhost", text(activity, R.id.settings_printer_ip));
+
+        pick(activity, R.id.main_printer_ip_layout, 0);
+        assertEquals("localhost", stored().getPrinter().getActivePrinterIp());
+        assertEquals("localhost", text(activity, R.id.settings_printer_ip));
+        assertEquals(activity.getString(R.string.settings_printer_rpi_ip_printer_ip_saved_ok), ShadowToast.getTextOfLatestToast());
     }
 }
