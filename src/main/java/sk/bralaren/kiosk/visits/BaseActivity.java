@@ -164,7 +164,6 @@ public class BaseActivity extends AppCompatActivity {
         if (networkError.getExp() != null) {
             String error = networkError.getCode() + "-" + networkError.getMessage() + " - " + networkError.getExp().getMessage();
             msg = String.format(getString(R.string.error_server_url), error, networkError.getUrl());
-            Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
         } else if (networkError.getMessage() != null) {
             msg = getString(R.string.settings_server_local_title_msg_3) + "\n\nURL: " + networkError.getUrl();
             if (networkError.getCode() != null && networkError.getMessage() != null)

@@ -215,7 +215,10 @@ public class MainScreenTest {
         discover(tagDiscovered("text/plain", "Visitor_42"));
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
-        assertTrue(page().scripts.contains("javascript:callNfc('04a1b2c3','Visitor_42');"));
+        assertTrue(page().scripts.contains("javascript:callNfc(\"04a1b2c3\",\"Visitor_42\");"));
+
+        discover(tagDiscovered("text/plain", "O'Neil_7"));
+        assertTrue(page().scripts.contains("javascript:callNfc(\"04a1b2c3\",\"O'Neil_7\");"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package sk.bralaren.kiosk.visits.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.Parcel;
 
@@ -42,6 +43,13 @@ public class SettingsAndDtoRulesTest {
         server.setNewMainUri("/y");
         assertEquals("{/x=false, /y=true}", server.getMainUriMap().toString());
         assertEquals("/y", server.getActiveMainUri());
+
+        IsServer noHostnames = IsServer.builder().hostnameMap(map()).build();
+        assertNull(noHostnames.getActiveHostname());
+        assertNull(noHostnames.getActiveMainUri());
+        IsServer noMainUris = IsServer.builder().mainUriMap(map()).build();
+        assertNull(noMainUris.getActiveHostname());
+        assertNull(noMainUris.getActiveMainUri());
     }
 
     @Test
@@ -55,6 +63,13 @@ public class SettingsAndDtoRulesTest {
         printer.setNewPrinterIp("p2");
         assertEquals("{p1=false, p2=true}", printer.getPrinterIpMap().toString());
         assertEquals("p2", printer.getActivePrinterIp());
+
+        IsPrinter noRpis = IsPrinter.builder().printerRpiIpMap(map()).build();
+        assertNull(noRpis.getActivePrinterRpiIp());
+        assertNull(noRpis.getActivePrinterIp());
+        IsPrinter noPrinters = IsPrinter.builder().printerIpMap(map()).build();
+        assertNull(noPrinters.getActivePrinterRpiIp());
+        assertNull(noPrinters.getActivePrinterIp());
     }
 
     @Test

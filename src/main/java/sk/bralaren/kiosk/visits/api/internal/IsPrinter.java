@@ -27,9 +27,9 @@ public class IsPrinter {
         }
         /*
          * If there is no printer ip active, update the first one in the list to true (active)
-         * And use recursion to check for active printer again.
+         * And use recursion to check for active printer again. Without entries, there is none.
          */
-        if (activePrinterAddress == null) {
+        if (activePrinterAddress == null && printerRpiIpMap != null && !printerRpiIpMap.isEmpty()) {
             // The getter marks the first entry in iteration order as active, so reading it changes
             // the map. The recursive call then finds that entry, so it recurses only once.
             Map.Entry<String, Boolean> entry = printerRpiIpMap.entrySet().iterator().next();
@@ -72,9 +72,9 @@ public class IsPrinter {
         }
         /*
          * If there is no printer ip active, update the first one in the list to true (active)
-         * And use recursion to check for active printer again.
+         * And use recursion to check for active printer again. Without entries, there is none.
          */
-        if (activePrinterAddress == null) {
+        if (activePrinterAddress == null && printerIpMap != null && !printerIpMap.isEmpty()) {
             Map.Entry<String, Boolean> entry = printerIpMap.entrySet().iterator().next();
             entry.setValue(true);
             activePrinterAddress = getActivePrinterIp();

@@ -28,9 +28,9 @@ public class IsServer {
         }
         /*
          * If there is no hostname active, update the first one in the list to true (active)
-         * And use recursion to check for active hostname again.
+         * And use recursion to check for active hostname again. Without entries, there is none.
          */
-        if (activeHostname == null) {
+        if (activeHostname == null && hostnameMap != null && !hostnameMap.isEmpty()) {
             // This makes the first entry active as a side effect of reading. The repeated call
             // then returns it, so the recursion goes one level deep.
             Map.Entry<String, Boolean> entry = hostnameMap.entrySet().iterator().next();
@@ -71,9 +71,9 @@ public class IsServer {
         }
         /*
          * If there is no main server URI active, update the first one in the list to true (active)
-         * And use recursion to check for active main server URI again.
+         * And use recursion to check for active main server URI again. Without entries, there is none.
          */
-        if (activeMainUri == null) {
+        if (activeMainUri == null && mainUriMap != null && !mainUriMap.isEmpty()) {
             Map.Entry<String, Boolean> entry = mainUriMap.entrySet().iterator().next();
             entry.setValue(true);
             activeMainUri = getActiveMainUri();

@@ -70,7 +70,7 @@ public class MobileStrengthUtils {
         // telephony network type above.
         ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
-        Timber.d("CONNECTIVITY_SERVICE type[" + info.getType() + "]: " + info.getTypeName() + ", subType[" + info.getSubtype()
+        if (info != null) Timber.d("CONNECTIVITY_SERVICE type[" + info.getType() + "]: " + info.getTypeName() + ", subType[" + info.getSubtype()
                 + "]: " + info.getSubtypeName() + ", detailedState: " + info.getDetailedState());
 
         return mobileNetworkTypeName;
@@ -132,13 +132,14 @@ public class MobileStrengthUtils {
      * @param signalStrength
      */
     public static int getSignalStrengthInAsu(TelephonyManager tm, SignalStrength signalStrength) {
-        // Stays 0 when signalStrength is null, the phone is not GSM, or the reading is not GSM, so
-        // 0 also means no usable reading.
+        // Stays 0 when signalStrength is null, the phone is not GSM, or the reading is not GSM or
+        // is the unknown code, so 0 also means no usable reading.
         int signalStrengthInASU = 0;
         // getGsmSignalStrength() ---> range 0-31 [asu]
         if (signalStrength != null) {
             // Only a GSM phone type with a GSM reading counts; any other combination returns 0.
-            if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM && signalStrength.isGsm()) {
+            if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM && signalStrength.isGsm()
+                    && signalStrength.getGsmSignalStrength() != UNKNOW_CODE) {
                 signalStrengthInASU = signalStrength.getGsmSignalStrength();
                 Timber.d("GSM gsmSignalStrength dBm: " + (signalStrengthInASU * 2 - 113) + " = ASU: " + signalStrengthInASU + "asu");
             }
@@ -152,14 +153,14 @@ public class MobileStrengthUtils {
      * @return signal strength in dBm
      */
     public static int getSignalStrengthIndBm(TelephonyManager tm, SignalStrength signalStrength) {
-        // Stays 0 when signalStrength is null. Real readings are negative: 15 asu gives 15 * 2 -
-        // 113 = -83 dBm.
+        // Stays 0 when signalStrength is null or the GSM reading is the unknown code. Real readings
+        // are negative: 15 asu gives 15 * 2 - 113 = -83 dBm.
         int signalStrengthIndBm = 0;
         // getGsmSignalStrength() ---> range 0-31 [asu]
         if (signalStrength != null) {
             if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM && signalStrength.isGsm()) {
                 int gsmSignalStrengthInASU = signalStrength.getGsmSignalStrength();
-                signalStrengthIndBm = (gsmSignalStrengthInASU * 2) - 113;  // dBm = (asu * 2) - 113
+                signalStrengthIndBm = gsmSignalStrengthInASU == UNKNOW_CODE ? 0 : (gsmSignalStrengthInASU * 2) - 113;  // dBm = (asu * 2) - 113
                 Timber.d("GSM gsmSignalStrength dBm: " + signalStrengthIndBm + " = ASU: " + gsmSignalStrengthInASU + "asu");
             } else if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 signalStrengthIndBm = signalStrength.getCdmaDbm();

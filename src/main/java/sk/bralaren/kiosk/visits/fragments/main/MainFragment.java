@@ -24,6 +24,8 @@ import butterknife.OnClick;
 
 import com.squareup.otto.Subscribe;
 
+import org.json.JSONObject;
+
 import sk.bralaren.kiosk.visits.BarcodeScanningActivity;
 import sk.bralaren.kiosk.visits.BaseActivity;
 import sk.bralaren.kiosk.visits.R;
@@ -385,8 +387,8 @@ public class MainFragment extends BaseFragment {
 
         if (NetworkUtils.isOnline(context)) {
             mainWebView.evaluateJavascript(
-                    "javascript:callNfc('" + nfcTagData.getId() + "','"
-                            + nfcTagData.getText() + "');",
+                    "javascript:callNfc(" + JSONObject.quote(nfcTagData.getId()) + ","
+                            + JSONObject.quote(nfcTagData.getText()) + ");",
                     new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(final String value) {

@@ -34,8 +34,7 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
     private static final String CLASS_TAG = SettingsPrinterSubFragment.class.getSimpleName();
 
     /**
-     * Pending values from a dialog pick or a typed save. They persist between dialog openings and
-     * are overwritten by settingsPrinterSave.
+     * Pending values from a dialog pick or a typed save. Each dialog clears its own when it opens.
      */
     private String newRpiIp;
     private String newPrinterIp;
@@ -138,6 +137,7 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
         // gives 1. With no true entry it ends at size - 1, so the last item is preselected. With
         // an empty map it stays -1 and nothing is preselected.
         int selectedPrinterIndex = -1;
+        newRpiIp = null;
 
         pairsMap = ShareUtils.getInstance(context).getInternalSettings().getPrinter().getPrinterRpiIpMap();
 
@@ -179,9 +179,8 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
 
                 Log.d(CLASS_TAG, "onPrinterRpiIpArrowDownClick, currentRpiIp: " + currentRpiIp + ", newServerHostname:" + newRpiIp);
 
-                // Nothing is saved and no toast is shown when nothing was picked or the pick
-                // equals the active value. newRpiIp may still hold a pick from an earlier dialog
-                // or an earlier save.
+                // Nothing is saved and no toast is shown when nothing was picked in this dialog or
+                // the pick equals the active value.
                 if (newRpiIp != null && !newRpiIp.equals(currentRpiIp)) {
                     internalSettings.getPrinter().setNewPrinterRpiIp(newRpiIp);
                     // The changed settings object is stored back before the views are updated.
@@ -218,6 +217,7 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
         // Same index rule as the RPi dialog: the first true entry, the last entry if none is true,
         // or -1 for an empty map.
         int selectedPrinterIndex = -1;
+        newPrinterIp = null;
 
         pairsMap = ShareUtils.getInstance(context).getInternalSettings().getPrinter().getPrinterIpMap();
 
@@ -258,7 +258,6 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
                 Log.d(CLASS_TAG, "onPrinterIpArrowDownClick, currentServerMainUri: " + currentServerMainUri + ", newServerMainUri:" + newPrinterIp);
 
                 // Same guard as the RPi dialog: a null or unchanged pick saves nothing.
-                // newPrinterIp may be left over from an earlier dialog or save.
                 if (newPrinterIp != null && !newPrinterIp.equals(currentServerMainUri)) {
                     internalSettings.getPrinter().setNewPrinterIp(newPrinterIp);
                     ShareUtils.getInstance(context).setInternalSettings(internalSettings);
@@ -290,8 +289,6 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
 
     @OnClick(R.id.settings_app_printer_save)
     public void settingsPrinterSave() {
-        // Overwrites the pending dialog values, so a later dialog OK without a new pick compares
-        // against these.
         newRpiIp = rpiIpTxt.getText().toString();
         newPrinterIp = printerIpTxt.getText().toString();
 

@@ -146,6 +146,7 @@ public class SettingsServerSubFragment extends BaseSettingsSubFragment {
         // example, {a=false, b=true, c=false} gives 1. If no entry is true, the loop runs to the
         // end and counter is size-1. An empty map leaves it at -1, so no item is preselected.
         int counter = -1;
+        newServerHostname = null;
 
         for (Map.Entry<String, Boolean> entry : hostnames.entrySet()) {
             key = entry.getKey();
@@ -165,9 +166,8 @@ public class SettingsServerSubFragment extends BaseSettingsSubFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setSingleChoiceItems(charsArr, counter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int position) {
-                        // This is a field, not a local, so it keeps its value after the dialog
-                        // closes. It is only updated when an item is tapped. Pressing OK without
-                        // tapping reuses the last value set here or by settingsAppUrlSave().
+                        // Cleared when the dialog opens and set only when an item is tapped, so
+                        // pressing OK without tapping saves nothing.
                         newServerHostname = charsArr[position].toString();
                         Log.d(CLASS_TAG, "onClick, newServerHostname: " + newServerHostname);
                     }
@@ -227,6 +227,7 @@ public class SettingsServerSubFragment extends BaseSettingsSubFragment {
         // Same selection rule as the hostname dialog: the first true entry, the last index if none
         // is true, or -1 if the map is empty.
         int counter = -1;
+        newServerMainUri = null;
 
         for (Map.Entry<String, Boolean> entry : mainUris.entrySet()) {
             key = entry.getKey();
@@ -243,8 +244,7 @@ public class SettingsServerSubFragment extends BaseSettingsSubFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setSingleChoiceItems(charsArr, counter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int position) {
-                        // This field persists between dialogs in the same way as
-                        // newServerHostname.
+                        // Cleared when the dialog opens, in the same way as newServerHostname.
                         newServerMainUri = charsArr[position].toString();
                         Log.d(CLASS_TAG, "onClick, newServerMainUri: " + newServerMainUri);
                     }
@@ -288,8 +288,7 @@ public class SettingsServerSubFragment extends BaseSettingsSubFragment {
 
     @OnClick(R.id.settings_app_server_save)
     public void settingsAppUrlSave() {
-        // The fields are taken as typed, empty text included. Both new* fields are overwritten, so
-        // a later dialog OK without a tap compares against these values.
+        // The fields are taken as typed, empty text included.
         newServerHostname = hostnameTxt.getText().toString();
         newServerMainUri = mainUriTxt.getText().toString();
         String apiKey = apiKeyTxt.getText().toString();

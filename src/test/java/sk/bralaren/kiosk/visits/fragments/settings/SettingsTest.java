@@ -72,13 +72,18 @@ public class SettingsTest {
 
     /** Picks the item at index in the dialog that the view opens, then presses OK. */
     private static void pick(MainActivity activity, int viewId, Integer index) {
+        pick(activity, viewId, index, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** Picks the item at index in the dialog that the view opens, then presses the button. */
+    private static void pick(MainActivity activity, int viewId, Integer index, int button) {
         activity.findViewById(viewId).performClick();
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (index != null) {
             shadowOf(dialog).clickOnItem(index);
         }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getButton(button).performClick();
         idle();
     }
 
@@ -94,6 +99,7 @@ public class SettingsTest {
     public void pickingAnotherHostnameStoresIt() {
         InternalSettings settings = stored();
         settings.getServer().getHostnameMap().put("http://kiosk.localhost:8080", false);
+        settings.getServer().getMainUriMap().put("/kiosk", false);
         ShareUtils.getInstance(app).setInternalSettings(settings);
 
         MainActivity activity = openSettingsTab(0);
@@ -101,6 +107,14 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.title_fragment_settings_subtitle_server), tabs.getTabAt(0).getText());
         assertEquals(activity.getString(R.string.title_fragment_settings_subtitle_printer), tabs.getTabAt(1).getText());
         assertEquals("http://localhost:8080", text(activity, R.id.settings_server_app_hostname));
+
+        // a pick that was cancelled is not saved by a later OK without a pick
+        pick(activity, R.id.hostname_layout, 1, AlertDialog.BUTTON_NEGATIVE);
+        pick(activity, R.id.hostname_layout, null);
+        pick(activity, R.id.main_uri_layout, 1, AlertDialog.BUTTON_NEGATIVE);
+        pick(activity, R.id.main_uri_layout, null);
+        assertEquals("http://localhost:8080/visits", App.getServerMainUri());
+        assertEquals(0, ShadowToast.shownToastCount());
 
         pick(activity, R.id.hostname_layout, 1);
         assertEquals("http://kiosk.localhost:8080", App.getHostname());
@@ -144,6 +158,9 @@ public class SettingsTest {
         ShareUtils.getInstance(app).setInternalSettings(settings);
 
         MainActivity activity = openSettingsTab(1);
+        pick(activity, R.id.main_rpi_ip_layout, 1, AlertDialog.BUTTON_NEGATIVE);
+        pick(activity, R.id.main_rpi_ip_layout, null);
+        assertEquals("localhost", stored().getPrinter().getActivePrinterRpiIp());
         pick(activity, R.id.main_rpi_ip_layout, 1);
         assertEquals("rpi.localhost", stored().getPrinter().getActivePrinterRpiIp());
         assertEquals("rpi.localhost", text(activity, R.id.settings_printer_rpi_ip));
@@ -156,6 +173,9 @@ public class SettingsTest {
         assertEquals("printer.localhost", stored().getPrinter().getActivePrinterIp());
         assertEquals("printer.localhost", text(activity, R.id.settings_printer_ip));
 
+        pick(activity, R.id.main_printer_ip_layout, 0, AlertDialog.BUTTON_NEGATIVE);
+        pick(activity, R.id.main_printer_ip_layout, null);
+        assertEquals("printer.localhost", stored().getPrinter().getActivePrinterIp());
         pick(activity, R.id.main_printer_ip_layout, 0);
         assertEquals("localhost", stored().getPrinter().getActivePrinterIp());
         assertEquals("localhost", text(activity, R.id.settings_printer_ip));
