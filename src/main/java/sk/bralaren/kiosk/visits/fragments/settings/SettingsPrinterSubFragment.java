@@ -46,10 +46,10 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
     TextView printerIp;
 
     @BindView(R.id.settings_app_rpi_ip_chkbox)
-    CheckBox hostnameChkBox;
+    CheckBox rpiIpChkBox;
 
     @BindView(R.id.settings_app_printer_ip_chkbox)
-    CheckBox mainUriChkBox;
+    CheckBox printerIpChkBox;
 
     @BindView(R.id.settings_app_rpi_ip)
     EditText rpiIpTxt;
@@ -58,7 +58,7 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
     EditText printerIpTxt;
 
     @BindView(R.id.settings_app_printer_save)
-    Button settingsUrlSaveBtn;
+    Button settingsPrinterSaveBtn;
 
     // DIALOGS
     private AlertDialog printerIpDialog;
@@ -177,7 +177,7 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
                 InternalSettings internalSettings = ShareUtils.getInstance(context).getInternalSettings();
                 String currentRpiIp = internalSettings.getPrinter().getActivePrinterRpiIp();
 
-                Log.d(CLASS_TAG, "onPrinterRpiIpArrowDownClick, currentRpiIp: " + currentRpiIp + ", newServerHostname:" + newRpiIp);
+                Log.d(CLASS_TAG, "onPrinterRpiIpArrowDownClick, currentRpiIp: " + currentRpiIp + ", newRpiIp:" + newRpiIp);
 
                 // Nothing is saved and no toast is shown when nothing was picked in this dialog or
                 // the pick equals the active value.
@@ -242,7 +242,7 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
             public void onClick(DialogInterface dialog, int which) {
                 newPrinterIp = charsArr[which].toString();
 
-                Log.d(CLASS_TAG, "onClick, newServerMainUri: " + newPrinterIp);
+                Log.d(CLASS_TAG, "onClick, newPrinterIp: " + newPrinterIp);
             }
         });
 
@@ -253,12 +253,12 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
         builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 InternalSettings internalSettings = ShareUtils.getInstance(context).getInternalSettings();
-                String currentServerMainUri = internalSettings.getPrinter().getActivePrinterIp();
+                String currentPrinterIp = internalSettings.getPrinter().getActivePrinterIp();
 
-                Log.d(CLASS_TAG, "onPrinterIpArrowDownClick, currentServerMainUri: " + currentServerMainUri + ", newServerMainUri:" + newPrinterIp);
+                Log.d(CLASS_TAG, "onPrinterIpArrowDownClick, currentPrinterIp: " + currentPrinterIp + ", newPrinterIp:" + newPrinterIp);
 
                 // Same guard as the RPi dialog: a null or unchanged pick saves nothing.
-                if (newPrinterIp != null && !newPrinterIp.equals(currentServerMainUri)) {
+                if (newPrinterIp != null && !newPrinterIp.equals(currentPrinterIp)) {
                     internalSettings.getPrinter().setNewPrinterIp(newPrinterIp);
                     ShareUtils.getInstance(context).setInternalSettings(internalSettings);
 
@@ -272,7 +272,7 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
                 }
 
                 Log.d(CLASS_TAG, "onPrinterIpArrowDownClick, is: " + ShareUtils.getInstance(context).getInternalSettings());
-                Log.d(CLASS_TAG, "onPrinterIpArrowDownClick, MAIN URI: " + getPrinterSettinsTxt());
+                Log.d(CLASS_TAG, "onPrinterIpArrowDownClick, PRINTER: " + getPrinterSettinsTxt());
             }
         });
 

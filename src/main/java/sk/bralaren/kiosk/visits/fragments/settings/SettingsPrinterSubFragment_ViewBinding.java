@@ -34,12 +34,12 @@ public class SettingsPrinterSubFragment_ViewBinding implements Unbinder {
     // mismatch fails at bind time.
     target.rpiIp = Utils.findRequiredViewAsType(source, R.id.settings_printer_rpi_ip, "field 'rpiIp'", TextView.class);
     target.printerIp = Utils.findRequiredViewAsType(source, R.id.settings_printer_ip, "field 'printerIp'", TextView.class);
-    target.hostnameChkBox = Utils.findRequiredViewAsType(source, R.id.settings_app_rpi_ip_chkbox, "field 'hostnameChkBox'", CheckBox.class);
-    target.mainUriChkBox = Utils.findRequiredViewAsType(source, R.id.settings_app_printer_ip_chkbox, "field 'mainUriChkBox'", CheckBox.class);
+    target.rpiIpChkBox = Utils.findRequiredViewAsType(source, R.id.settings_app_rpi_ip_chkbox, "field 'rpiIpChkBox'", CheckBox.class);
+    target.printerIpChkBox = Utils.findRequiredViewAsType(source, R.id.settings_app_printer_ip_chkbox, "field 'printerIpChkBox'", CheckBox.class);
     target.rpiIpTxt = Utils.findRequiredViewAsType(source, R.id.settings_app_rpi_ip, "field 'rpiIpTxt'", EditText.class);
     target.printerIpTxt = Utils.findRequiredViewAsType(source, R.id.settings_app_printer_ip, "field 'printerIpTxt'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.settings_app_printer_save, "field 'settingsUrlSaveBtn' and method 'settingsPrinterSave'");
-    target.settingsUrlSaveBtn = Utils.castView(view, R.id.settings_app_printer_save, "field 'settingsUrlSaveBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.settings_app_printer_save, "field 'settingsPrinterSaveBtn' and method 'settingsPrinterSave'");
+    target.settingsPrinterSaveBtn = Utils.castView(view, R.id.settings_app_printer_save, "field 'settingsPrinterSaveBtn'", Button.class);
     view2131296721 = view;
     // A debouncing listener drops a click that arrives before the previous one has been handled,
     // so a double tap saves or opens a dialog only once.
@@ -76,11 +76,11 @@ public class SettingsPrinterSubFragment_ViewBinding implements Unbinder {
 
     target.rpiIp = null;
     target.printerIp = null;
-    target.hostnameChkBox = null;
-    target.mainUriChkBox = null;
+    target.rpiIpChkBox = null;
+    target.printerIpChkBox = null;
     target.rpiIpTxt = null;
     target.printerIpTxt = null;
-    target.settingsUrlSaveBtn = null;
+    target.settingsPrinterSaveBtn = null;
 
     // Listeners are removed so the views no longer reference the target after unbinding.
     view2131296721.setOnClickListener(null);
