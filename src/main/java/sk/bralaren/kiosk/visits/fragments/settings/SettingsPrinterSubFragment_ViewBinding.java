@@ -19,11 +19,11 @@ import sk.bralaren.kiosk.visits.R;
 public class SettingsPrinterSubFragment_ViewBinding implements Unbinder {
   private SettingsPrinterSubFragment target;
 
-  private View view2131296721;
+  private View settingsPrinterSaveBtnView;
 
-  private View view2131296535;
+  private View mainRpiIpLayoutView;
 
-  private View view2131296533;
+  private View mainPrinterIpLayoutView;
 
   public SettingsPrinterSubFragment_ViewBinding(final SettingsPrinterSubFragment target,
       View source) {
@@ -40,7 +40,7 @@ public class SettingsPrinterSubFragment_ViewBinding implements Unbinder {
     target.printerIpTxt = Utils.findRequiredViewAsType(source, R.id.settings_app_printer_ip, "field 'printerIpTxt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.settings_app_printer_save, "field 'settingsPrinterSaveBtn' and method 'settingsPrinterSave'");
     target.settingsPrinterSaveBtn = Utils.castView(view, R.id.settings_app_printer_save, "field 'settingsPrinterSaveBtn'", Button.class);
-    view2131296721 = view;
+    settingsPrinterSaveBtnView = view;
     // A debouncing listener drops a click that arrives before the previous one has been handled,
     // so a double tap saves or opens a dialog only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class SettingsPrinterSubFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_rpi_ip_layout, "method 'onPrinterRpiIpArrowDownClick'");
-    view2131296535 = view;
+    mainRpiIpLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class SettingsPrinterSubFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_printer_ip_layout, "method 'onPrinterIpArrowDownClick'");
-    view2131296533 = view;
+    mainPrinterIpLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,11 +83,11 @@ public class SettingsPrinterSubFragment_ViewBinding implements Unbinder {
     target.settingsPrinterSaveBtn = null;
 
     // Listeners are removed so the views no longer reference the target after unbinding.
-    view2131296721.setOnClickListener(null);
-    view2131296721 = null;
-    view2131296535.setOnClickListener(null);
-    view2131296535 = null;
-    view2131296533.setOnClickListener(null);
-    view2131296533 = null;
+    settingsPrinterSaveBtnView.setOnClickListener(null);
+    settingsPrinterSaveBtnView = null;
+    mainRpiIpLayoutView.setOnClickListener(null);
+    mainRpiIpLayoutView = null;
+    mainPrinterIpLayoutView.setOnClickListener(null);
+    mainPrinterIpLayoutView = null;
   }
 }

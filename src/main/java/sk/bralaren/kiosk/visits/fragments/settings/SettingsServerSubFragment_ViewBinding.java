@@ -22,11 +22,11 @@ public class SettingsServerSubFragment_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept here so unbind() can detach their listeners.
    */
-  private View view2131296499;
+  private View hostnameLayoutView;
 
-  private View view2131296538;
+  private View mainUriLayoutView;
 
-  private View view2131296724;
+  private View settingsUrlSaveBtnView;
 
   public SettingsServerSubFragment_ViewBinding(final SettingsServerSubFragment target,
       View source) {
@@ -43,7 +43,7 @@ public class SettingsServerSubFragment_ViewBinding implements Unbinder {
     // The save button is looked up once and serves both the field and the click handler.
     view = Utils.findRequiredView(source, R.id.settings_app_server_save, "field 'settingsUrlSaveBtn' and method 'settingsAppUrlSave'");
     target.settingsUrlSaveBtn = Utils.castView(view, R.id.settings_app_server_save, "field 'settingsUrlSaveBtn'", Button.class);
-    view2131296724 = view;
+    settingsUrlSaveBtnView = view;
     // The debouncing listener ignores rapid repeat clicks, so a double tap does not save twice or
     // open two dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class SettingsServerSubFragment_ViewBinding implements Unbinder {
     });
     // hostname_layout has a click handler but no field.
     view = Utils.findRequiredView(source, R.id.hostname_layout, "method 'onServerHostnamesArrowDownClick'");
-    view2131296499 = view;
+    hostnameLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SettingsServerSubFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_uri_layout, "method 'onServerMainUriArrowDownClick'");
-    view2131296538 = view;
+    mainUriLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,11 +90,11 @@ public class SettingsServerSubFragment_ViewBinding implements Unbinder {
     target.apiKeyTxt = null;
     target.settingsUrlSaveBtn = null;
 
-    view2131296724.setOnClickListener(null);
-    view2131296724 = null;
-    view2131296499.setOnClickListener(null);
-    view2131296499 = null;
-    view2131296538.setOnClickListener(null);
-    view2131296538 = null;
+    settingsUrlSaveBtnView.setOnClickListener(null);
+    settingsUrlSaveBtnView = null;
+    hostnameLayoutView.setOnClickListener(null);
+    hostnameLayoutView = null;
+    mainUriLayoutView.setOnClickListener(null);
+    mainUriLayoutView = null;
   }
 }
