@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -39,7 +38,6 @@ import sk.bralaren.kiosk.visits.api.dto.nfc.NfcTagData;
 import sk.bralaren.kiosk.visits.api.formatters.DateFormater;
 import sk.bralaren.kiosk.visits.app.otto.BusProvider;
 import sk.bralaren.kiosk.visits.app.otto.events.NetworkErrorEvent;
-import sk.bralaren.kiosk.visits.fragments.enums.FragmentTag;
 
 import timber.log.Timber;
 
@@ -135,11 +133,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     protected Fragment getCurrentFragment() {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment fragmentByTag = fragmentManager.findFragmentByTag(FragmentTag.MAIN.getTag());
-        Fragment fragmentById = getSupportFragmentManager().findFragmentById(R.id.content_main);
-        // The fragment is found by its container, not by tag.
-        return fragmentById;
+        return getSupportFragmentManager().findFragmentById(R.id.content_main);
     }
 
 

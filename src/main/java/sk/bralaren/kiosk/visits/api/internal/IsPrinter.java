@@ -48,7 +48,6 @@ public class IsPrinter {
         // keys. Afterwards only the new address is true.
         for (Map.Entry<String, Boolean> entry : printerRpiIpMap.entrySet()) {
             String key = entry.getKey();
-            Boolean value = entry.getValue();
             if (key.equals(newPrinterRpiIp)) {
                 printerRpiIpMap.put(key, true);
             } else {
@@ -90,7 +89,6 @@ public class IsPrinter {
         // Only existing keys are overwritten here, leaving newPrinterIp as the single true entry.
         for (Map.Entry<String, Boolean> entry : printerIpMap.entrySet()) {
             String key = entry.getKey();
-            Boolean value = entry.getValue();
             if (key.equals(newPrinterIp)) {
                 printerIpMap.put(key, true);
             } else {

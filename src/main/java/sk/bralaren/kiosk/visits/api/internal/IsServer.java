@@ -48,7 +48,6 @@ public class IsServer {
         // newHostname as the only true entry.
         for (Map.Entry<String, Boolean> entry : hostnameMap.entrySet()) {
             String key = entry.getKey();
-            Boolean value = entry.getValue();
             if (key.equals(newHostname)) {
                 hostnameMap.put(key, true);
             } else {
@@ -88,7 +87,6 @@ public class IsServer {
         // Same as setNewHostname: exactly one URI stays true.
         for (Map.Entry<String, Boolean> entry : mainUriMap.entrySet()) {
             String key = entry.getKey();
-            Boolean value = entry.getValue();
             if (key.equals(newMainUri)) {
                 mainUriMap.put(key, true);
             } else {

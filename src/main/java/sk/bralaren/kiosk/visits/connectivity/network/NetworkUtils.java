@@ -151,11 +151,6 @@ public class NetworkUtils {
             Log.i(CLASS_TAG, "onSignalStrengthsChanged, operator:"
                     + operator + ", operatorName: " + operatorName);
 
-            // get SIM card info
-            String simOperator = tm.getSimOperator();
-            String simOperatorName = tm.getSimOperatorName();
-            String simCountryIso = tm.getSimCountryIso();
-
             statusInfo ="Status: " +
                     context.getString(R.string.network_mobile_data_enabled) + "\n" +
                     "Name: " + networkTypeName+ " - " + mobileNetworkTypeName + "\n" +

@@ -142,7 +142,6 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
         pairsMap = ShareUtils.getInstance(context).getInternalSettings().getPrinter().getPrinterRpiIpMap();
 
         for(Map.Entry<String, Boolean> item : pairsMap.entrySet()) {
-            String hostname = item.getKey();
             boolean selectedItem = item.getValue();
 
             ++selectedPrinterIndex;
@@ -222,7 +221,6 @@ public class SettingsPrinterSubFragment extends BaseSettingsSubFragment {
         pairsMap = ShareUtils.getInstance(context).getInternalSettings().getPrinter().getPrinterIpMap();
 
         for(Map.Entry<String, Boolean> item : pairsMap.entrySet()) {
-            String hostname = item.getKey();
             boolean selectedItem = item.getValue();
 
             ++selectedPrinterIndex;

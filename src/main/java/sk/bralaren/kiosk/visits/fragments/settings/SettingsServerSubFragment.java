@@ -140,7 +140,6 @@ public class SettingsServerSubFragment extends BaseSettingsSubFragment {
         IsServer server = internalSettings.getServer();
         // In this map the active hostname is the entry whose value is true.
         Map<String, Boolean> hostnames = server.getHostnameMap();
-        String key;
         boolean val;
         // After the loop, counter is the index of the first true entry in iteration order. For
         // example, {a=false, b=true, c=false} gives 1. If no entry is true, the loop runs to the
@@ -149,7 +148,6 @@ public class SettingsServerSubFragment extends BaseSettingsSubFragment {
         newServerHostname = null;
 
         for (Map.Entry<String, Boolean> entry : hostnames.entrySet()) {
-            key = entry.getKey();
             val = entry.getValue();
             counter++;
             if (val) {
@@ -222,7 +220,6 @@ public class SettingsServerSubFragment extends BaseSettingsSubFragment {
         // mainUri aktivny ma true
         IsServer server = internalSettings.getServer();
         Map<String, Boolean> mainUris = server.getMainUriMap();
-        String key;
         boolean val;
         // Same selection rule as the hostname dialog: the first true entry, the last index if none
         // is true, or -1 if the map is empty.
@@ -230,7 +227,6 @@ public class SettingsServerSubFragment extends BaseSettingsSubFragment {
         newServerMainUri = null;
 
         for (Map.Entry<String, Boolean> entry : mainUris.entrySet()) {
-            key = entry.getKey();
             val = entry.getValue();
             counter++;
             if (val) {
