@@ -175,7 +175,7 @@ public class BaseActivity extends AppCompatActivity {
 
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), msgId, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         // The color argument is a color resource id, not an ARGB value.
         textView.setTextColor(getResources().getColor(color));
 
@@ -337,8 +337,7 @@ public class BaseActivity extends AppCompatActivity {
                         // when there is none. Example: "Visitor_42" gives "visitor".
                         String tagCategory = tagData.split("_")[0].toLowerCase();
                         String createdAt = DateFormater.DT_FORMATER_YMDHMS.format(new Date(System.currentTimeMillis()));
-                        NfcTagData nfcTagData = new NfcTagData(tagUid, tagData, tagCategory, createdAt);
-                        return nfcTagData;
+                        return new NfcTagData(tagUid, tagData, tagCategory, createdAt);
 
                     } catch (UnsupportedEncodingException e) {
                         //Unsupported Encoding of this Payload
