@@ -19,7 +19,7 @@ public class MobileStrengthUtils {
      * Used as the full-scale divisor for the percentage. 31 asu gives 100%, and 15 asu gives (15 /
      * 31) * 100 = 48 after truncation.
      */
-    public static int MAX_SIGNAL_DBM_VALUE = 31;
+    public static int MAX_SIGNAL_ASU_VALUE = 31;
     public static final String MOBILE_NETWORK_TYPE_2G = "2G";
     public static final String MOBILE_NETWORK_TYPE_3G = "3G";
     public static final String MOBILE_NETWORK_TYPE_4G = "4G";
@@ -189,7 +189,7 @@ public class MobileStrengthUtils {
             // division from truncating every value below 31 to 0.
             if (strengthInASU > 0) {
                 if (signalStrength.isGsm()) {
-                    signalStrengthInPercent = (int) ((strengthInASU / (float) MAX_SIGNAL_DBM_VALUE) * 100);
+                    signalStrengthInPercent = (int) ((strengthInASU / (float) MAX_SIGNAL_ASU_VALUE) * 100);
                 }
             }
         }
